@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.Action;
 import com.pridatec.liveeducation.bean.UserInfoBean;
 import com.pridatec.liveeducation.dialog.AgeEditDialog;
@@ -116,7 +117,7 @@ public class EditActivity extends BaseActivity{
         showLoading();
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
-        HttpUtil.sendPost(this, params, "https://app.example/Member/member", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_PERSON_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 // Fields are filled only when code is 1. Parse errors are only printed, so the
@@ -309,7 +310,7 @@ public class EditActivity extends BaseActivity{
     private void selectWindow() {
         menuWindow = new SelectPicPopupWindow(EditActivity.this, this);
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.edit_user), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.edit_user), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }
 
@@ -367,7 +368,7 @@ public class EditActivity extends BaseActivity{
         params.addBodyParameter("yingwenming", Utils.getText(userEnglishName));
         params.addBodyParameter("nianling", Utils.getText(userAge));
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(EditActivity.this));
-        HttpUtil.sendPost(EditActivity.this, params, "https://app.example/Member/implement_member", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(EditActivity.this, params, Constants.URL_EDIT_USER_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 JSONObject jsonObject = null;

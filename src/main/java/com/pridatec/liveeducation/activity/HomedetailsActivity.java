@@ -12,6 +12,7 @@ import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.app.MyAppliction;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.VideoDetailsBean;
 import com.pridatec.liveeducation.dialog.BuyDetailsDialog;
 import com.pridatec.liveeducation.utils.HttpUtil;
@@ -165,7 +166,7 @@ public class HomedetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
 		params.addBodyParameter("id",classId);
-		String url = "https://app.course-host.example/Direct/particulars";
+		String url = Constants.URL_VIDEO_DETAILS;
 		HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
 			@Override
 			public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
@@ -192,7 +193,7 @@ public class HomedetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
 		params.addBodyParameter("id",classId);
-		String url = "https://app.course-host.example/Direct/hour_particulars";
+		String url = Constants.URL_CLASS_DETAILS;
 		HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
 			@Override
 			public void httpCallBack(ResponseInfo<String> responseInfo, int code) {

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.utils.HttpUtil;
 import com.pridatec.liveeducation.utils.SharedPreferencesUtils;
 import com.pridatec.liveeducation.utils.Utils;
@@ -87,7 +88,7 @@ public class IdeafeedbackActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
         params.addBodyParameter("fankui", Utils.getText(editText));
-        String url = "https://app.course-host.example/Member/yijianfankui";
+        String url = Constants.URL_FEED_BACK;
         HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {

@@ -19,6 +19,7 @@ import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.app.MyAppliction;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.utils.HttpUtil;
 import com.pridatec.liveeducation.utils.SharedPreferencesUtils;
 import com.pridatec.liveeducation.utils.Utils;
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.addBodyParameter("phone", Utils.getText(et1));
             params.addBodyParameter("password", Utils.getText(et2));
-            String url = "https://app.course-host.example/Login/denglu";
+            String url = Constants.URL_LOGIN;
             HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
                 @Override
                 public void httpCallBack(ResponseInfo<String> responseInfo, int code) {

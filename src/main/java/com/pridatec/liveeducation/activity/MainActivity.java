@@ -12,6 +12,7 @@ import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.app.MyAppliction;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.UserInfoBean;
 import com.pridatec.liveeducation.fragment.HomeFragment;
 import com.pridatec.liveeducation.fragment.MoreVideoFragment;
@@ -219,7 +220,7 @@ public class MainActivity extends BaseActivity implements InternetCallBack, Radi
         // Uses the token held by the application instance. The profile is stored only when code is
         // 1. There is no loading indicator, and failures are silent.
         params.addBodyParameter("access_token", MyAppliction.getInstance().getToken());
-        String url = "https://app.course-host.example/Member/member";
+        String url = Constants.URL_PERSON_INFO;
         HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {

@@ -15,6 +15,7 @@ import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.adatper.VideoListAdaatper;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.VideoDetailsBean;
 import com.pridatec.liveeducation.bean.VideoListBean;
 import com.pridatec.liveeducation.utils.HttpUtil;
@@ -50,7 +51,7 @@ public class MyCourseActivity extends BaseActivity implements
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("listRows", "10");
         HttpUtil.sendPost(MyCourseActivity.this, params,
-                "https://api.course-app.example/Direct/wodekecheng",
+                Constants.URL_MY_VIDEO,
                 new HttpUtil.HttpCallbackListener() {
 
                     @Override
@@ -114,6 +115,8 @@ public class MyCourseActivity extends BaseActivity implements
             getVideoDetails(list.get(position).getKid());
         }
         if ("2".equals(list.get(position).getType())) {
+            startActivity(new Intent(this, HomedetailsActivity.class)
+                    .putExtra("classId", list.get(position).getKid()).putExtra("type", "2"));
         }
 
     }
@@ -124,7 +127,7 @@ public class MyCourseActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
         params.addBodyParameter("id", classId);
-        HttpUtil.sendPost(this, params, "https://api.course-app.example/Direct/particulars", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_VIDEO_DETAILS, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {

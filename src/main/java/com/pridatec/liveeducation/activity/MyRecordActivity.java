@@ -18,6 +18,7 @@ import com.pridatec.liveeducation.adatper.MyrecordAdatper;
 import com.pridatec.liveeducation.adatper.RecordingInterface;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.MyRecordingABean;
 import com.pridatec.liveeducation.bean.MyrecordingBean;
 import com.pridatec.liveeducation.bean.ShareBean;
@@ -73,7 +74,7 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
         showLoading();
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
-        HttpUtil.sendPost(this, params, "https://api.course-app.example/Member/wodeluyin", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_GET_MY_RECOEDING, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
@@ -180,17 +181,17 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
         // title标题
         oks.setTitle(bean.getTitle());
         // titleUrl是标题的网络链接
-        oks.setTitleUrl("https://api.course-app.example/Index/record?id=" + id);
+        oks.setTitleUrl(Constants.URL_SHARE_RECORDING + id);
         // text是分享文本
         oks.setText(bean.getWenben());
         //分享网络图片
         oks.setImageUrl(bean.getPic());
-        oks.setUrl("https://api.course-app.example/Index/record?id=" + id);
+        oks.setUrl(Constants.URL_SHARE_RECORDING + id);
         oks.setComment(bean.getWenben());
         // site是分享此内容的网站名称
         oks.setSite(bean.getTitle());
         // siteUrl是分享此内容的网站地址
-        oks.setSiteUrl("https://api.course-app.example/Index/record?id=" + id);
+        oks.setSiteUrl(Constants.URL_SHARE_RECORDING + id);
 
         // 启动分享GUI
         oks.show(this);

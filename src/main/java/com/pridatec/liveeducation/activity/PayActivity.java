@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.utils.HttpUtil;
 import com.pridatec.liveeducation.utils.SharedPreferencesUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -46,7 +47,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         alipay_check = (CheckBox) findView(R.id.alipay_pay_check);
         wechat_check = (CheckBox) findView(R.id.wechat_pay_check);
         api = WXAPIFactory.createWXAPI(this, null);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(Constants.APP_ID_WX);
 
         type = getIntent().getStringExtra("type");
         classId = getIntent().getStringExtra("classId");
@@ -118,7 +119,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         params.addBodyParameter("price", price);
         params.addBodyParameter("num", num);
         params.addBodyParameter("kid", kid);
-        HttpUtil.sendPost(PayActivity.this, params, "https://api.course-app.example/Direct/order", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(PayActivity.this, params, Constants.URL_PAY_CLASS, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
@@ -141,7 +142,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         params.addBodyParameter("price", price);
         params.addBodyParameter("num", num);
         params.addBodyParameter("kid", kid);
-        HttpUtil.sendPost(PayActivity.this, params, "https://api.course-app.example/Direct/weixinpay", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(PayActivity.this, params, Constants.URL_PAY_CLASS_WX, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {

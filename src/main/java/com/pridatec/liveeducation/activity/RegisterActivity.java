@@ -17,6 +17,7 @@ import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.app.MyAppliction;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.utils.HttpUtil;
 import com.pridatec.liveeducation.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -157,9 +158,9 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("verification_code", Utils.getText(mEt2));
 		String url = null;
 		if (REGISTER.equals(action)) {
-			url = "https://app.liveedu.example/Login/zhuce";
+			url = Constants.URL_REGISTER;
 		} else {
-			url = "https://app.liveedu.example/Login/zhaohuimima";
+			url = Constants.URL_FORGET_PASSWORD;
 		}
 		HttpUtil.sendPost(this, params, url,
 				new HttpUtil.HttpCallbackListener() {
@@ -197,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
 
 		// Each image gets a new uuid, and checkImageCode sends the uuid of the image now shown.
 		uuid = getRandomString(10);
-		String url = "http://app.liveedu.example/Login/getcode?uuid=" + uuid;
+		String url = Constants.URL_GET_IMG_CODE + "?uuid=" + uuid;
 		ImageLoader.getInstance().displayImage(url, wjmm_tv1_img,
 				MyAppliction.mMemmoryOptions);
 	}
@@ -219,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("checkcode", Utils.getText(wjmm_ed2_img));
 
 		HttpUtil.sendPost(this, params,
-				"https://app.liveedu.example/Login/checkcode", new HttpUtil.HttpCallbackListener() {
+				Constants.URL_CHECK_IMG_CODE, new HttpUtil.HttpCallbackListener() {
 
 			@Override
 			public void httpCallBack(ResponseInfo<String> responseInfo,
@@ -282,9 +283,9 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("phone", Utils.getText(mEt1));
 		String url = null;
 		if (REGISTER.equals(action)) {
-			url = "https://app.liveedu.example/Login/huoquyanzhengma";
+			url = Constants.URL_OBTAIN_VERIFY_CODE_REGISTER;
 		} else {
-			url = "https://app.liveedu.example/Login/zhaohui_huoquyanzhengma";
+			url = Constants.URL_OBTAIN_VERIFY_CODE_FORGET;
 		}
 
 		HttpUtil.sendPost(this, params, url,

@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.Action;
 import com.pridatec.liveeducation.bean.JPushBean;
 import com.pridatec.liveeducation.bean.VideoDetailsBean;
@@ -349,7 +350,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         params.addBodyParameter("userName", name);
 
 
-        HttpUtil.sendPost(this, params, "https://app.school.example/Member/save_online_people", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_RECORD_LIVE_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int what) {
                 try {
@@ -373,7 +374,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             params.addBodyParameter("type", "1");
         }
         params.addBodyParameter("id", bean.getId());
-        HttpUtil.sendPost(this, params, "https://app.school.example/Direct/doread", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_CLASS_DO_READ, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int what) {
             }

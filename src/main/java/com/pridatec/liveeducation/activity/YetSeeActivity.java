@@ -15,6 +15,7 @@ import com.pridatec.liveeducation.R;
 import com.pridatec.liveeducation.adatper.VideoListAdaatper;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.VideoListBean;
 import com.pridatec.liveeducation.utils.HttpUtil;
 import com.pridatec.liveeducation.utils.JsonPraise;
@@ -42,7 +43,7 @@ gridView= (PullToRefreshGridView) findView(R.id.pull);
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
         params.addBodyParameter("page", page+"");
         params.addBodyParameter("listRows", "10");
-        HttpUtil.sendPost(this, params, "https://app.school.example/Direct/read", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_SEEN_VIDEO, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int what) {
                 try {

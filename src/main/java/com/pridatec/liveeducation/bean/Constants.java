@@ -8,9 +8,9 @@ public final class Constants {
 	public static final String USERNAME = "username";
 	/**
 	 * Every endpoint below is joined to this prefix once, at class load. Changing it moves all of
-	 * them together.
+	 * them together. The system property liveeducation.url points it at another server.
 	 */
-	public static final String URL_PREFIX = "https://app.learnenglish.example";
+	public static final String URL_PREFIX = System.getProperty("liveeducation.url", "https://app.learnenglish.example");
 	public static final String URL_LOGIN = URL_PREFIX+"/Login/denglu";
 	public static final String URL_OBTAIN_VERIFY_CODE_REGISTER = URL_PREFIX+"/Login/huoquyanzhengma";
 	public static final String URL_OBTAIN_VERIFY_CODE_FORGET = URL_PREFIX+"/Login/zhaohui_huoquyanzhengma";
@@ -27,7 +27,7 @@ public final class Constants {
 	public static final String URL_MY_VIDEO = URL_PREFIX + "/Direct/wodekecheng";
 	public static final String URL_PAY_CLASS = URL_PREFIX + "/Direct/order";
 	public static final String URL_PAY_CLASS_WX = URL_PREFIX + "/Direct/weixinpay";
-	public static final String APP_ID_WX = "YOUR_WX_APP_ID";
+	public static final String APP_ID_WX = System.getProperty("liveeducation.wxAppId", "YOUR_WX_APP_ID");
 	/**
 	 * This ends in "id=", so the caller appends the recording id directly. For example, an id of
 	 * 42 gives URL_PREFIX + "/Index/record?id=42".

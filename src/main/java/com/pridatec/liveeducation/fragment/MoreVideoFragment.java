@@ -25,6 +25,7 @@ import com.pridatec.liveeducation.adatper.LeftMenuAdapter;
 import com.pridatec.liveeducation.adatper.VideoListAdaatper;
 import com.pridatec.liveeducation.app.MyAppliction;
 import com.pridatec.liveeducation.basic.BaseFragment;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.LeftMenuBean;
 import com.pridatec.liveeducation.bean.VideoListBean;
 import com.pridatec.liveeducation.bean.VideoLiveBean;
@@ -261,7 +262,7 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
     public void getLeftMenuData() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(getContext()));
-        HttpUtil.sendPost(this, params, "https://app.example/Index/huoquzuoce", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_HOME_LEFTMENU, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
                 if (flag == 1) {
@@ -296,7 +297,7 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
         // Fixed page size. Together with page, it decides which slice of the list the server
         // returns.
         params.addBodyParameter("listRows", "10");
-        HttpUtil.sendPost(this, params, "https://app.example/Direct/index", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_VIDEO_LIST, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
                 try {

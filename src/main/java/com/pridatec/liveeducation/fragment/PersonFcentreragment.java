@@ -34,6 +34,7 @@ import com.pridatec.liveeducation.activity.MyRecordActivity;
 import com.pridatec.liveeducation.activity.YetSeeActivity;
 import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseFragment;
+import com.pridatec.liveeducation.bean.Constants;
 import com.pridatec.liveeducation.bean.Action;
 import com.pridatec.liveeducation.bean.UserInfoBean;
 import com.pridatec.liveeducation.dialog.PromptDialog;
@@ -117,7 +118,7 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
         showLoading();
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(getContext()));
-        HttpUtil.sendPost(this, params, "https://app.example/Member/member", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_PERSON_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
                 if (flag == 1) {
@@ -159,6 +160,9 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
                 startActivity(intent);
                 break;
 
+            case R.id.geren_touxiang://头像
+                selectWindow();
+                break;
             case R.id.btn_fg_logout: { // 退出登录
                 PromptDialog promptDialog = new PromptDialog(getActivity(), "确定要退出应用吗？", new PromptDialog.PromptClickSureListener() {
                     @Override
@@ -194,7 +198,7 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
     private void logout() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(getContext()));
-        HttpUtil.sendPost(this, params, "https://app.example/Member/tuichu", new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_LAYOUT, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
                 Log.w("BaseFragment", "httpCallBack: "+responseInfo.result);
@@ -241,7 +245,7 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
     private void selectWindow() {
         menuWindow = new SelectPicPopupWindow(getActivity(), this);
         //显示窗口
-        menuWindow.showAtLocation(view.findViewById(R.id.gerenlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中的显示位置
+        menuWindow.showAtLocation((View) view.findViewById(R.id.gerenlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中的显示位置
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.pridatec.liveeducation.bean;
+
+public class MyrecordingBean {
+}
