@@ -139,7 +139,7 @@ public class ChooseClassActivity extends BaseActivity implements AdapterView.OnI
 	public void selectAll() {
 		if (list != null && list.size() > 0) {
 			for (VideoListBean bean : list) {
-				bean.check = true;
+				bean.check = !"2".equals(bean.getPay());//已购买的课时不选
 			}
 			refreshAdapter();
 		} else {
