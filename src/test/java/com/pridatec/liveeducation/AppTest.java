@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.pridatec.liveeducation.activity.LoginActivity;
 import com.pridatec.liveeducation.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.CourseServer;
@@ -45,6 +47,16 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Lets the Snackbar on screen time out: SnackbarManager holds a queued one only weakly, a GC loses it. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @After
+    public void settleAfterTest() {
+        settle();
     }
 
     /** Waits until some view of the activity's window shows the text (labels, Snackbars). */
@@ -92,6 +104,8 @@ public abstract class AppTest {
         type(login, R.id.dengl_et1, PHONE);
         type(login, R.id.dengl_et2, "123456");
         click(login, R.id.dengl_button1);
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        settle();
+        return main;
     }
 }

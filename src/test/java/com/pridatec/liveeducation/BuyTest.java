@@ -91,6 +91,7 @@ public class BuyTest extends AppTest {
         TextView count = dialog.findViewById(R.id.dialog_text);
         dialog.findViewById(R.id.dialog_image1).performClick();
         awaitText(details, "最小1课时");
+        settle();
         assertEquals("1", count.getText().toString());
         for (int i = 0; i < 14; i++) {
             dialog.findViewById(R.id.dialog_image2).performClick();
@@ -127,6 +128,7 @@ public class BuyTest extends AppTest {
 
         buy.performClick();
         awaitText(choose, "至少选择一个课时");
+        settle();
         tap(list, 0);
         assertEquals("￥10.0", sum.getText().toString());
         assertEquals("购买(1)", buy.getText().toString());
@@ -163,6 +165,7 @@ public class BuyTest extends AppTest {
         int before = server.orders().size();
         click(pay, R.id.zhifu_pay);
         awaitText(pay, "取消了支付");
+        settle();
         List<String> orders = server.orders();
         assertEquals(before + 1, orders.size());
         assertTrue(orders.get(before).startsWith("phone=" + PHONE + "&"));
@@ -172,6 +175,7 @@ public class BuyTest extends AppTest {
         PayTask.answerForTest("4000");
         click(pay, R.id.zhifu_pay);
         awaitText(pay, "支付失败");
+        settle();
         assertFalse(pay.isFinishing());
 
         PayTask.answerForTest("9000");

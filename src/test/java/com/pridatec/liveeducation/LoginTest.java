@@ -28,12 +28,15 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.dengl_button1);
         awaitText(login, "请输入手机号");
+        settle();
         type(login, R.id.dengl_et1, "12345");
         click(login, R.id.dengl_button1);
         awaitText(login, "请输入正确的手机号");
+        settle();
         type(login, R.id.dengl_et1, PHONE);
         click(login, R.id.dengl_button1);
         awaitText(login, "请输入密码");
+        settle();
         type(login, R.id.dengl_et2, "wrong");
         click(login, R.id.dengl_button1);
         awaitText(login, "手机号或密码错误");
