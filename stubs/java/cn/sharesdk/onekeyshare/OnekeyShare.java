@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class OnekeyShare {
-    private String title, titleUrl, text, imageUrl, url, comment, site, siteUrl;
+    private String title, titleUrl, text, url;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -23,8 +23,8 @@ public class OnekeyShare {
         this.text = text;
     }
 
+    /** The share sheet takes no picture, comment or site: these setters keep nothing. */
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
@@ -32,15 +32,12 @@ public class OnekeyShare {
     }
 
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     /** Starts a chooser of an ACTION_SEND: subject = title, text = text + " " + url (titleUrl when url is unset). */

@@ -15,10 +15,6 @@ public class NEVideoView extends SurfaceView {
     private NELivePlayer mPlayer;
     private View mBufferingIndicator;
     private boolean mPreparing, mPrepared, mStartWhenPrepared, mPaused;
-    // 以下设置仅保存
-    private int mBufferStrategy;
-    private String mMediaType;
-    private boolean mPauseInBackground, mHardwareDecoder;
 
     private NELivePlayer.OnSeekCompleteListener mOnSeekCompleteListener;
     private NELivePlayer.OnInfoListener mOnInfoListener;
@@ -35,20 +31,17 @@ public class NEVideoView extends SurfaceView {
         super(context, attrs);
     }
 
+    // 缓冲策略、媒体类型、后台暂停和硬件解码: 播放器不解码, 这些设置不起作用
     public void setBufferStrategy(int bufferStrategy) {
-        mBufferStrategy = bufferStrategy;
     }
 
     public void setMediaType(String mediaType) {
-        mMediaType = mediaType;
     }
 
     public void setPauseInBackground(boolean pauseInBackground) {
-        mPauseInBackground = pauseInBackground;
     }
 
     public void setHardwareDecoder(boolean hardwareDecoder) {
-        mHardwareDecoder = hardwareDecoder;
     }
 
     /** 释放旧播放器，为新地址新建播放器并异步准备 */
