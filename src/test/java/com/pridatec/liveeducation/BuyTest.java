@@ -68,7 +68,7 @@ public class BuyTest extends AppTest {
     }
 
     @Test
-    public void ownedCourseOpensTheClassAndLessonShowsPricePerLesson() throws Exception {
+    public void ownedCourseOpensTheClassAndLessonShowsPricePerLessonAndBuysItsWholeSet() throws Exception {
         login();
         HomedetailsActivity owned = details("1", "1");
         awaitText(owned, "价格：30.00/套");
@@ -81,6 +81,13 @@ public class BuyTest extends AppTest {
         HomedetailsActivity lesson = details("201", "2");
         awaitText(lesson, "价格：9.90/课时");
         awaitText(lesson, "D 是 Dog 小狗");
+
+        buyDialog(lesson).findViewById(R.id.dialog_button2).performClick();
+        PayActivity whole = next(lesson, PayActivity.class);
+        int before = server.orders().size();
+        click(whole, R.id.zhifu_pay);
+        awaitText(whole, "取消了支付");
+        assertTrue(server.orders().get(before).endsWith("&type=1&id=2&kid=&total_amount=18.00"));
     }
 
     @Test

@@ -94,6 +94,13 @@ public class LiveClassTest extends AppTest {
         assertEquals(before + 1, Collections.frequency(server.recordings(PHONE), "1302"));
         assertEquals("等待老师开始跟读", text.getText().toString());
         assertFalse(button.isEnabled());
+
+        VideoDetailsActivity course = openClass("1", "1", "字母歌 ABC");
+        awaitText(course, "请在课程目录里选择课程");
+        push(course, "{\"status\":\"1\"}");
+        course.findViewById(R.id.recording_button).performClick();
+        awaitText(course, "上传成功");
+        assertEquals("1", server.recordings(PHONE).get(server.recordings(PHONE).size() - 1));
     }
 
     @Test
