@@ -158,6 +158,7 @@ public class RegisterAndTabsTest extends AppTest {
         menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
         await(() -> rb1.getVisibility() == View.GONE);
         assertEquals(View.GONE, rb2.getVisibility());
+        assertEquals("当前选项:绘本阅读", ((TextView) home.findViewById(R.id.include_options)).getText().toString());
         assertEquals(4, MyAppliction.getInstance().getTag());
         home.findViewById(R.id.shouye_button).performClick();
         awaitText(main, "没有可选课程");
@@ -178,10 +179,14 @@ public class RegisterAndTabsTest extends AppTest {
         more.onPullUpToRefresh(pull);
         await(() -> grid.getAdapter().getCount() == 17);
         assertEquals("11", id(grid, 10));
+        more.getView().findViewById(R.id.include_image).performClick();
+        await(() -> grid.getAdapter().getCount() == 10);
+        assertEquals("1", id(grid, 0));
 
         ListView menu = more.getView().findViewById(R.id.left_menu_list);
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         await(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("当前选项:自然拼读", ((TextView) more.getView().findViewById(R.id.include_options)).getText().toString());
         assertEquals("13", id(grid, 0));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         HomedetailsActivity details = next(main, HomedetailsActivity.class);

@@ -319,6 +319,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         list.get(position).isSelect = true;
         adapter.notifyDataSetChanged();
         myAppliction.setTag(list.get(position).id);
+        options.setText("当前选项:" + list.get(position).mingcheng);
         drawerLayout.closeDrawers();
         getHomeInfo(list.get(position).id);
     }

@@ -171,6 +171,7 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
             // The selected id is stored in the application so refreshLeftMenuList and
             // onHiddenChanged can read it back later.
             myAppliction.setTag(list.get(position).id); //相当于通信
+            options.setText("当前选项:" + list.get(position).mingcheng);
             drawerLayout.closeDrawers(); //关闭菜单
             getVideoList(list.get(position).id);
         } else {
@@ -200,6 +201,7 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.include_image:
+                page = 1;
                 refreshLeftMenuList();
                 showDrawelayout();
                 break;
@@ -237,6 +239,7 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
             drawerLayout.closeDrawers();
         } else {
             if (myAppliction.getTag() != tag) {   //表示隐藏期间类型被修改过,重新显示时刷新当前的类型数据
+                page = 1;
                 refreshLeftMenuList();  //回调刷新当前数据
             }
         }
