@@ -137,21 +137,21 @@ public class BuyTest extends AppTest {
         awaitText(choose, "至少选择一个课时");
         settle();
         tap(list, 0);
-        assertEquals("￥10.0", sum.getText().toString());
+        assertEquals("￥10.00", sum.getText().toString());
         assertEquals("购买(1)", buy.getText().toString());
         tap(list, 1);
         awaitText(choose, "该课程已经购买过了,无需重复购买。");
         assertEquals("购买(1)", buy.getText().toString());
         tap(list, 2);
-        assertEquals("￥20.5", sum.getText().toString());
+        assertEquals("￥20.50", sum.getText().toString());
         assertEquals("购买(2)", buy.getText().toString());
 
         click(choose, R.id.chooseclass_selectall);
         assertEquals("购买(3)", buy.getText().toString());
-        assertEquals("￥31.0", sum.getText().toString());
+        assertEquals("￥30.49", sum.getText().toString());
         click(choose, R.id.chooseclass_selectall);
         assertEquals("购买(0)", buy.getText().toString());
-        assertEquals("￥0.0", sum.getText().toString());
+        assertEquals("￥0.00", sum.getText().toString());
 
         tap(list, 0);
         tap(list, 3);
@@ -161,7 +161,7 @@ public class BuyTest extends AppTest {
         assertEquals("2", pay.getStringExtra("type"));
         assertEquals("13", pay.getStringExtra("classId"));
         assertEquals("1301,1304", pay.getStringExtra("kid"));
-        assertEquals("20.5", pay.getStringExtra("price"));
+        assertEquals("19.99", pay.getStringExtra("price"));
         assertEquals("2", pay.getStringExtra("num"));
     }
 

@@ -14,6 +14,7 @@ import com.pridatec.liveeducation.app.AppManager;
 import com.pridatec.liveeducation.basic.BaseActivity;
 import com.pridatec.liveeducation.bean.VideoListBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -169,14 +170,14 @@ public class ChooseClassActivity extends BaseActivity implements AdapterView.OnI
 	public void calculatePrice() {
 		if (list != null && list.size() > 0) {
 			// Totals are rebuilt from scratch on every change. For example, ticked prices "10.5"
-			// and "20" give classNum 2 and sum 30.5, shown as "￥30.5".
+			// and "20" give classNum 2 and sum 30.50, shown as "￥30.50": decimal, so no binary noise.
 			classNum = 0;
-			double sum = 0.00;
+			BigDecimal sum = new BigDecimal("0.00");
 			for (VideoListBean bean : list) {
 				if (bean.check) {
 					classNum++;
-					// Each price must parse as a double, or NumberFormatException is thrown.
-					sum += Double.parseDouble(bean.getPrice());
+					// Each price must parse as a decimal, or NumberFormatException is thrown.
+					sum = sum.add(new BigDecimal(bean.getPrice()));
 				}
 			}
 			chooseclass_sum.setText("￥" + sum);

@@ -69,11 +69,13 @@ public class MyCourseActivity extends BaseActivity implements
                                     list.addAll(list1);
                                     adaatper.notifyDataSetChanged();
                                 }
-                                gridView.onRefreshComplete();
+                            } else if (page > 1) {
+                                page--;// 这一页没取到,下次上拉再取它
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        gridView.onRefreshComplete();
                     }
                 });
     }
@@ -149,7 +151,9 @@ public class MyCourseActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        page = page + 1;
+        if (list != null) {// 还没有第一页时先取第一页
+            page = page + 1;
+        }
         getMyVideo();
     }
 }

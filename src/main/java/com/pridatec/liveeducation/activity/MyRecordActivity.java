@@ -88,9 +88,14 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
                                 mediaPlayer = null;
+                                refreshRecord();// 停止后去掉播放标记
                             }else{
                                 String url = list.get(Fposition).getFubiaoti().get(position).getLuyindizhi();
                                 mediaPlayer = MediaPlayer.create(MyRecordActivity.this, Uri.parse(url));
+                                if (mediaPlayer == null) {// 录音地址打不开
+                                    toastMsg(listView, "录音无法播放");
+                                    return;
+                                }
                                 mediaPlayer.setLooping(false);
                                 mediaPlayer.start();
                                 refreshRecord();
@@ -100,16 +105,18 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
                                         refreshRecord();
+                                        mp.release();// 放完即释放,下次点击重新播放
+                                        mediaPlayer = null;
                                     }
                                 });
                             }
                         }
                     });
                     listView.setAdapter(adatper);
-                    listView.stopRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                listView.stopRefresh();
             }
         });
     }
@@ -135,6 +142,9 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
                 finish();
                 break;
             case R.id.include_share:
+                if (list == null) {// 录音还没有取到
+                    break;
+                }
                 showCheckbox();
                 if (comment.getVisibility() == View.GONE) {
                     comment.setVisibility(View.VISIBLE);
@@ -143,6 +153,9 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
                 }
                 break;
             case R.id.luyin_comment:
+                if (list == null) {// 刷新没有取到录音
+                    break;
+                }
                 StringBuffer sb = new StringBuffer();
                 for (MyRecordingABean myRecordingABean : list) {
                     for (MyRecordingABean.FubiaotiBean fubiaotiBean : myRecordingABean.getFubiaoti()) {

@@ -299,6 +299,7 @@ public class RegisterActivity extends BaseActivity {
 
 							toastMsg(button, json.optString("msg"));
 							if (hashCode == 1) {
+								tv1.setEnabled(false);// 倒计时结束前不能再次获取
 								setTimer();
 							}
 						} catch (JSONException e) {
@@ -336,6 +337,15 @@ public class RegisterActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen, so its Timer thread ends too.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private RegisterHandler handler = new RegisterHandler(this);

@@ -243,10 +243,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onResume() {
-        if (pauseInBackgroud) {
-            if (!mVideoView.isPaused()) {
-                mVideoView.start();
-            }
+        if (mVideoView.isPaused()) {// onPause 暂停了播放,回到前台时继续
+            mVideoView.start();
         }
         super.onResume();
     }
@@ -500,6 +498,12 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 4:
                 showAnim(8, R.anim.video_details_mobile_icon_sleep);
+                break;
+            default:// 没有这种动画: 换下一张,后面的图片照常显示
+                photoList.remove(0);
+                if (photoList.size() > 0) {
+                    animCallBack();
+                }
                 break;
         }
     }

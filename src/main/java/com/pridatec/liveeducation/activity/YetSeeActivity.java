@@ -58,11 +58,13 @@ gridView= (PullToRefreshGridView) findView(R.id.pull);
                             adaatper.notifyDataSetChanged();
                         }
 
+                    } else if (page > 1) {
+                        page--;// 这一页没取到,下次上拉再取它
                     }
-                    gridView.onRefreshComplete();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                gridView.onRefreshComplete();
             }
         });
     }
@@ -118,7 +120,9 @@ gridView= (PullToRefreshGridView) findView(R.id.pull);
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        page++;
+        if (list != null) {// 还没有第一页时先取第一页
+            page++;
+        }
         getSeenVideo();
 
     }

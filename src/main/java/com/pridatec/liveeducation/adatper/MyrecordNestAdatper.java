@@ -48,6 +48,8 @@ public class MyrecordNestAdatper extends BasicAdapter<MyRecordingABean.FubiaotiB
             } else {
                 viewHolder.cb_check.setVisibility(View.GONE);
             }
+            // The tick follows the item too, not the row's previous item.
+            viewHolder.cb_check.setChecked(info.isclick);
             // Replaced on every bind so a click writes isclick on the item now shown, not on the
             // item the row was built for.
             viewHolder.cb_check.setOnClickListener(new View.OnClickListener() {

@@ -119,6 +119,15 @@ public abstract class BaseActivity extends FragmentActivity implements BaseUI, V
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // dismissLoading skips a finishing activity, so a dialog still up goes with the window here.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Hides the soft keyboard for the focused view; if nothing has focus, it does nothing.
      */
