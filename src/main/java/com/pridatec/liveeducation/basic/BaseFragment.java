@@ -80,9 +80,8 @@ public abstract class BaseFragment extends Fragment implements BaseUI {
     public void dismissLoading() {
         try {
             if (!getActivity().isFinishing()) {
-                // Only dismisses while the fragment is resumed; otherwise the dialog stays on
-                // screen.
-                if(loading !=null && isResumed() && loading.isShowing()){
+                // Also while the fragment is paused, so an answer that arrives then still closes it.
+                if(loading !=null && loading.isShowing()){
                     loading.dismiss();
                 }
             }

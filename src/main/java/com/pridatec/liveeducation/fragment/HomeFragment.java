@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void refreshLeftMenuList() {
-        if (list != null) {
+        if (list != null && list.size() > 0) {
             for (LeftMenuBean b : list) {
                 // The item whose id equals the stored tag is marked selected. Every other item is
                 // unmarked.
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.shouye_button:
                 if(myAppliction.getTag() == -1){
-                    Log.w("BaseFragment","pay: "+list.get(0).id);
+                    Log.w("BaseFragment","pay: "+classId);// 默认选中的第一项,菜单没取到时为空
                 }else{
                     Log.w("BaseFragment","pay: "+myAppliction.getTag());
                 }

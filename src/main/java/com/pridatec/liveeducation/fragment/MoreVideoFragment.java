@@ -121,9 +121,9 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
      * 左侧菜单回调改变布局中的显示数据
      */
     private void refreshLeftMenuList() {
-        // Does nothing until the left menu data has arrived and is non-empty. It marks the entry
-        // whose id equals the application tag and loads its videos. If no entry matches, it marks
-        // the first entry and loads all types.
+        // Until the left menu data has arrived and is non-empty, it only ends a pull. It marks the
+        // entry whose id equals the application tag and loads its videos. If no entry matches, it
+        // marks the first entry and loads all types.
         if (list != null && list.size() > 0) {
             for (LeftMenuBean leftMenuBean : list) {
                 if (leftMenuBean.id == myAppliction.getTag()) {
@@ -148,6 +148,8 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
                 options.setText("当前选项:" + list.get(0).mingcheng);
             }
             adapter.notifyDataSetChanged();
+        } else {
+            gridView.onRefreshComplete();// 没有菜单就不取课程,拉动也要结束
         }
     }
 
@@ -191,9 +193,11 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Incremented before reloading. With page above 1 the response is appended to videoList,
-        // so page 3 adds the next 10 items after the first 20.
-        page++;
+        // Incremented before reloading, once a first page is there. With page above 1 the response
+        // is appended to videoList, so page 3 adds the next 10 items after the first 20.
+        if (videoList != null) {
+            page++;
+        }
         refreshLeftMenuList(); //加载下一页数据
     }
 
@@ -319,12 +323,14 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
                             videoList.addAll((List<VideoListBean>) JsonPraise.opt001ListData(responseInfo.result, type, "data"));
                             adaatper.notifyDataSetChanged(); //刷新数据
                         }
-                        // Ends the pull indicator. Only a response with flag 1 reaches this line.
-                        gridView.onRefreshComplete();
+                    } else if (page > 1) {
+                        page--;// 这一页没取到,下次上拉再取它
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Ends the pull indicator, whatever the answer.
+                gridView.onRefreshComplete();
             }
         });
     }
