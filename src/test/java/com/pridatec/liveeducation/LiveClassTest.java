@@ -23,6 +23,7 @@ import com.pridatec.liveeducation.bean.VideoListBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,10 @@ public class LiveClassTest extends AppTest {
         VideoDetailsActivity lesson = openClass("2", "1302", "短元音 a");
         await(() -> player(lesson) != null && player(lesson).isPlaying());
         NELivePlayer playing = player(lesson);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(lesson);
+        assertFalse(playing.isPlaying());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(lesson);
+        assertTrue(playing.isPlaying());
         ListView others = catalogue(lesson);
         awaitText(lesson, "字母的发音");
         tap(others, "字母的发音");
@@ -127,9 +133,15 @@ public class LiveClassTest extends AppTest {
         MainActivity main = login();
         openClass("2", "1302", "短元音 a");
         await(() -> server.watched(PHONE).indexOf("13") == 0);
+        online(false);
         YetSeeActivity seen = entry(main, R.id.geren_ralativeitem2, YetSeeActivity.class);
+        online(true);
+        PullToRefreshGridView pull = seen.findViewById(R.id.pull);
+        pull.setRefreshing(false);
+        seen.onPullUpToRefresh(pull); // nothing came while offline: this pull brings the first page
         GridView grid = grid(seen);
         awaitText(seen, "自然拼读入门");
+        assertFalse(pull.isRefreshing());
         assertEquals("13", ((VideoListBean) grid.getItemAtPosition(0)).getKid());
         tap(grid, "自然拼读入门");
         HomedetailsActivity details = next(seen, HomedetailsActivity.class);

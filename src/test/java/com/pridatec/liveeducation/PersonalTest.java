@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,15 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,6 +89,7 @@ public class PersonalTest extends AppTest {
         await(() -> text(me, R.id.fragment_user_name).equals(name));
         me.findViewById(R.id.geren_bianj).performClick();
         EditActivity edit = next(main, EditActivity.class);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main); // the editor covers it
         await(() -> text(edit, R.id.edit_user_name).equals(name));
         assertEquals("五岁", text(edit, R.id.edit_user_age));
 
@@ -136,6 +136,8 @@ public class PersonalTest extends AppTest {
         assertEquals("三岁", p.get("nianling"));
         assertNotEquals(avatar, p.get("touxiang"));
         await(() -> text(me, R.id.fragment_user_name).equals(name + "new"));
+        Dialog loading = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("geren"), "loading");
+        assertFalse(loading.isShowing()); // the answer came while paused
     }
 
     @Test
@@ -158,6 +160,10 @@ public class PersonalTest extends AppTest {
         assertEquals(2, inner(list).getCount());
         inner(list).performItemClick(inner(list).getChildAt(0), 0, 0);
         await(() -> shadowOf(((ImageView) inner(list).getChildAt(0).findViewById(R.id.myrecrd_item_iamge)).getDrawable()).getCreatedFromResId() == R.mipmap.yin2);
+        inner(list).performItemClick(inner(list).getChildAt(0), 0, 0);
+        inner(list).performItemClick(inner(list).getChildAt(1), 1, 1); // no media for this one: it can't be opened
+        awaitText(record, "录音无法播放");
+        settle();
 
         click(record, R.id.include_share);
         assertEquals(View.VISIBLE, record.findViewById(R.id.luyin_comment).getVisibility());
@@ -166,12 +172,24 @@ public class PersonalTest extends AppTest {
         awaitText(record, "请选择要分享的录音");
         assertNull(shadowOf(record).getNextStartedActivity());
         inner(list).getChildAt(0).findViewById(R.id.myrecrd_item_checkbox).performClick();
+        click(record, R.id.include_share);
+        await(() -> inner(list).getChildAt(0).findViewById(R.id.myrecrd_item_checkbox).getVisibility() == View.GONE);
+        click(record, R.id.include_share);
+        await(() -> inner(list).getChildAt(0).findViewById(R.id.myrecrd_item_checkbox).getVisibility() == View.VISIBLE);
+        assertTrue(((CheckBox) inner(list).getChildAt(0).findViewById(R.id.myrecrd_item_checkbox)).isChecked());
         click(record, R.id.luyin_comment);
         Intent chooser = shadowOf(record).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.URL_SHARE_RECORDING + id));
+
+        post("Member/tuichu", "access_token", token); // the session ends elsewhere: the reload is refused
+        record.onRefresh();
+        await(() -> list.getChildCount() == 1);
+        click(record, R.id.include_share);
+        click(record, R.id.luyin_comment);
+        assertNull(shadowOf(record).getNextStartedActivity());
     }
 
     @Test
@@ -231,19 +249,5 @@ public class PersonalTest extends AppTest {
         type(login, R.id.dengl_et2, "123456");
         click(login, R.id.dengl_button1);
         return next(login, MainActivity.class);
-    }
-
-    /** A plain form POST to the stand-in server, as the app's HTTP layer sends it. */
-    private static String post(String route, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + route).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

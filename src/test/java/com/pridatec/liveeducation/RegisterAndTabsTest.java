@@ -18,18 +18,24 @@ import com.pridatec.liveeducation.activity.RegisterActivity;
 import com.pridatec.liveeducation.app.MyAppliction;
 import com.pridatec.liveeducation.bean.VideoListBean;
 import com.pridatec.liveeducation.fragment.MoreVideoFragment;
+import com.pridatec.liveeducation.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +117,13 @@ public class RegisterAndTabsTest extends AppTest {
         click(reg, R.id.wjmm_button2);
         awaitText(reg, "验证码错误");
         assertFalse(server.isRegistered(phone));
+
+        Timer countdown = ReflectionHelpers.getField(reg, "timer");
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(reg); // left before the countdown ends
+        assertThrows(IllegalStateException.class, () -> countdown.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test
@@ -166,6 +179,19 @@ public class RegisterAndTabsTest extends AppTest {
     }
 
     @Test
+    public void homeButtonWithoutChannelsSaysThereIsNoCourse() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.dengl_et1, PHONE);
+        type(login, R.id.dengl_et2, "123456");
+        click(login, R.id.dengl_button1);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        online(false); // the channels can't be fetched
+        MainActivity main = next(login, MainActivity.class);
+        main.getSupportFragmentManager().findFragmentByTag("local").getView().findViewById(R.id.shouye_button).performClick();
+        awaitText(main, "没有可选课程");
+    }
+
+    @Test
     public void moreCoursesPageAndFilterByChannel() throws Exception {
         MainActivity main = login();
         click(main, R.id.main_radionbuton_2);
@@ -192,6 +218,11 @@ public class RegisterAndTabsTest extends AppTest {
         HomedetailsActivity details = next(main, HomedetailsActivity.class);
         assertEquals("1", details.getIntent().getStringExtra("type"));
         assertEquals("14", details.getIntent().getStringExtra("classId"));
+
+        post("Member/tuichu", "access_token", SharedPreferencesUtils.getAccessToken(main)); // the next page is refused
+        pull.setRefreshing(false);
+        more.onPullUpToRefresh(pull);
+        await(() -> !pull.isRefreshing());
     }
 
     private static String newPhone() {
