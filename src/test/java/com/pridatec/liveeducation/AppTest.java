@@ -128,12 +128,18 @@ public abstract class AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** The launcher's login screen, with the phone and password typed in and sent. */
+    protected static LoginActivity submitLogin(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.dengl_et1, phone);
+        type(login, R.id.dengl_et2, password);
+        click(login, R.id.dengl_button1);
+        return login;
+    }
+
     /** J1 as the user does it, from the launcher. */
     protected static MainActivity login() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.dengl_et1, PHONE);
-        type(login, R.id.dengl_et2, "123456");
-        click(login, R.id.dengl_button1);
+        LoginActivity login = submitLogin(PHONE, "123456");
         MainActivity main = next(login, MainActivity.class);
         settle();
         return main;

@@ -244,10 +244,7 @@ public class PersonalTest extends AppTest {
     }
 
     private static MainActivity loginAs(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.dengl_et1, phone);
-        type(login, R.id.dengl_et2, "123456");
-        click(login, R.id.dengl_button1);
+        LoginActivity login = submitLogin(phone, "123456");
         return next(login, MainActivity.class);
     }
 }

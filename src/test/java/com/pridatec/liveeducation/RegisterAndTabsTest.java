@@ -180,10 +180,7 @@ public class RegisterAndTabsTest extends AppTest {
 
     @Test
     public void homeButtonWithoutChannelsSaysThereIsNoCourse() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.dengl_et1, PHONE);
-        type(login, R.id.dengl_et2, "123456");
-        click(login, R.id.dengl_button1);
+        LoginActivity login = submitLogin(PHONE, "123456");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         online(false); // the channels can't be fetched
         MainActivity main = next(login, MainActivity.class);
@@ -266,10 +263,7 @@ public class RegisterAndTabsTest extends AppTest {
     }
 
     private static void loginAs(String phone, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.dengl_et1, phone);
-        type(login, R.id.dengl_et2, password);
-        click(login, R.id.dengl_button1);
+        LoginActivity login = submitLogin(phone, password);
         next(login, MainActivity.class);
     }
 
