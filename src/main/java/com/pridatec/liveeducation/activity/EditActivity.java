@@ -124,7 +124,7 @@ public class EditActivity extends BaseActivity{
                 // views keep their previous contents.
                 if (code == 1) {
                     try {
-                        UserInfoBean infoBean = (UserInfoBean) JsonPraise.opt001ObjData(responseInfo.result, UserInfoBean.class,"data");
+                        UserInfoBean infoBean = (UserInfoBean) JsonPraise.optObjData(responseInfo.result, UserInfoBean.class,"data");
                         ImageLoader.getInstance().displayImage(infoBean.touxiang, avatar);
                         userName.setText(infoBean.name);
                         userEnglishName.setText(infoBean.english_name);

@@ -173,7 +173,7 @@ public class HomedetailsActivity extends BaseActivity {
 				try {
 					// On a parse or view error the exception is only printed, and the fields keep
 					// their previous text.
-					bean = JsonPraise.opt001ObjData(responseInfo.result,VideoDetailsBean.class,"data");
+					bean = JsonPraise.optObjData(responseInfo.result,VideoDetailsBean.class,"data");
 					courseName.setText(bean.getTitle());
 					price.setText("价格："+bean.getPrice()+"/套");
 					courseDetailed.setText(bean.getJianjie());
@@ -198,7 +198,7 @@ public class HomedetailsActivity extends BaseActivity {
 			@Override
 			public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
 				try {
-					bean = JsonPraise.opt001ObjData(responseInfo.result,VideoDetailsBean.class,"data");
+					bean = JsonPraise.optObjData(responseInfo.result,VideoDetailsBean.class,"data");
 					courseName.setText(bean.getTitle());
 					// Same fields as the video request, but the price is shown per lesson instead
 					// of per set.

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements InternetCallBack, Radi
      * onCheckedChanged instead.
      */
     @Override
-    public void onGetting(String result, int mothead) {
+    public void onGetting(String result, int tag) {
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements InternetCallBack, Radi
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 if (code == 1) {
                     try {
-                        UserInfoBean infoBean = JsonPraise.opt001ObjData(responseInfo.result, UserInfoBean.class, "data");
+                        UserInfoBean infoBean = JsonPraise.optObjData(responseInfo.result, UserInfoBean.class, "data");
                         MyAppliction.getInstance().setUserInfo(infoBean);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -59,12 +59,12 @@ public class MyCourseActivity extends BaseActivity implements
                         try {
                             if (code == 1) {
                                 if (page == 1) {
-                                    list = JsonPraise.opt001ListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {
+                                    list = JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {
                                     }.getType(), "data");
                                     adaatper = new VideoListAdaatper(list, MyCourseActivity.this);
                                     gridView.setAdapter(adaatper);
                                 } else {
-                                    List<VideoListBean> list1 = JsonPraise.opt001ListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {
+                                    List<VideoListBean> list1 = JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {
                                     }.getType(), "data");
                                     list.addAll(list1);
                                     adaatper.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class MyCourseActivity extends BaseActivity implements
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
                     Intent intent = new Intent(MyCourseActivity.this, VideoDetailsActivity.class);
-                    intent.putExtra("vdBean", JsonPraise.opt001ObjData(responseInfo.result, VideoDetailsBean.class, "data"));
+                    intent.putExtra("vdBean", JsonPraise.optObjData(responseInfo.result, VideoDetailsBean.class, "data"));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

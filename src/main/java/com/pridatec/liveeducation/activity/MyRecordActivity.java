@@ -78,9 +78,9 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
-                    list = JsonPraise.opt001ListData(responseInfo.result, new TypeToken<List<MyRecordingABean>>() {
+                    list = JsonPraise.optListData(responseInfo.result, new TypeToken<List<MyRecordingABean>>() {
                     }.getType(), "data");
-                    bean = JsonPraise.opt001ObjData(responseInfo.result, ShareBean.class, "fenxiang");
+                    bean = JsonPraise.optObjData(responseInfo.result, ShareBean.class, "fenxiang");
                     adatper = new MyrecordAdatper(list, MyRecordActivity.this, new RecordingInterface() {
                         @Override
                         public void beginRecord(int Fposition, int position) {

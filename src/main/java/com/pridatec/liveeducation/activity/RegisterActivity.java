@@ -166,15 +166,15 @@ public class RegisterActivity extends BaseActivity {
 				new HttpUtil.HttpCallbackListener() {
 					@Override
 					public void httpCallBack(
-							ResponseInfo<String> responseInfo, int hashCode) {
+							ResponseInfo<String> responseInfo, int code) {
 						try {
 							JSONObject json = new JSONObject(
 									responseInfo.result);
 
 							toastMsg(button, json.optString("msg"));
-							// hashCode 1 is taken as success. The message is shown either way, and
+							// Code 1 is taken as success. The message is shown either way, and
 							// finishing waits 2000 ms so it stays visible.
-							if (hashCode == 1) {
+							if (code == 1) {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -224,11 +224,11 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void httpCallBack(ResponseInfo<String> responseInfo,
-					int hashCode) {
+					int code) {
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 
-					if (hashCode == 1) {
+					if (code == 1) {
 						sendCode();//成功调用获取手机验证码
 
 					} else {
@@ -292,13 +292,13 @@ public class RegisterActivity extends BaseActivity {
 				new HttpUtil.HttpCallbackListener() {
 					@Override
 					public void httpCallBack(
-							ResponseInfo<String> responseInfo, int hashCode) {
+							ResponseInfo<String> responseInfo, int code) {
 						try {
 							JSONObject json = new JSONObject(
 									responseInfo.result);
 
 							toastMsg(button, json.optString("msg"));
-							if (hashCode == 1) {
+							if (code == 1) {
 								tv1.setEnabled(false);// 倒计时结束前不能再次获取
 								setTimer();
 							}

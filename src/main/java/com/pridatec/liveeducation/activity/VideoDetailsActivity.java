@@ -145,8 +145,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 changeTag(1);
                 break;
             case R.id.zbxq_stop:
-                photoList.add(new VideoDetailsImageBean("http://s14.sinaimg.cn/mw690/005APVsyzy6MFOsVFfv5d&690", ssss));
-                ssss++;
+                photoList.add(new VideoDetailsImageBean("http://s14.sinaimg.cn/mw690/005APVsyzy6MFOsVFfv5d&690", way));
+                way++;
                 if (photoList.size() == 1) {
                     animCallBack();
                 }
@@ -154,7 +154,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    int ssss = 1;
+    int way = 1;
 
     /**
      * //项目的多条目的点击选择效果
@@ -350,7 +350,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
         HttpUtil.sendPost(this, params, Constants.URL_RECORD_LIVE_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> responseInfo, int what) {
+            public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
                     JSONObject oj = new JSONObject(responseInfo.result);
                     Log.w(TAG, "httpCallBack: " + oj.optString("msg"));
@@ -374,7 +374,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         params.addBodyParameter("id", bean.getId());
         HttpUtil.sendPost(this, params, Constants.URL_CLASS_DO_READ, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> responseInfo, int what) {
+            public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
             }
         });
     }

@@ -45,16 +45,16 @@ gridView= (PullToRefreshGridView) findView(R.id.pull);
         params.addBodyParameter("listRows", "10");
         HttpUtil.sendPost(this, params, Constants.URL_SEEN_VIDEO, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> responseInfo, int what) {
+            public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
-                    if (what==1) {
+                    if (code==1) {
                         if (page==1) {
-                            list = (List<VideoListBean>) JsonPraise.opt001ListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data");
+                            list = (List<VideoListBean>) JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data");
                             adaatper = new VideoListAdaatper(list, YetSeeActivity.this);
                             gridView.setAdapter(adaatper);
                         }else{
 
-                            list.addAll((List<VideoListBean>) JsonPraise.opt001ListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data"));
+                            list.addAll((List<VideoListBean>) JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data"));
                             adaatper.notifyDataSetChanged();
                         }
 

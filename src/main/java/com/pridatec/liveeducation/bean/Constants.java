@@ -22,7 +22,7 @@ public final class Constants {
 	public static final String URL_HOME_INFO = URL_PREFIX + "/Index/huoqushouye";
 	public static final String URL_VIDEO_LIST = URL_PREFIX + "/Direct/index";
 	public static final String URL_VIDEO_DETAILS = URL_PREFIX +"/Direct/particulars";
-	public static final String URL_LAYOUT = URL_PREFIX + "/Member/tuichu";
+	public static final String URL_LOGOUT = URL_PREFIX + "/Member/tuichu";
 	public static final String URL_PERSON_INFO = URL_PREFIX + "/Member/member";
 	public static final String URL_MY_VIDEO = URL_PREFIX + "/Direct/wodekecheng";
 	public static final String URL_PAY_CLASS = URL_PREFIX + "/Direct/order";

@@ -112,12 +112,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(getContext()));
         HttpUtil.sendPost(this, params, Constants.URL_HOME_LEFTMENU, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> info, int method) {
-                // Only method 1 builds the menu. On any other value or a parse error, list stays
+            public void httpCallBack(ResponseInfo<String> info, int code) {
+                // Only code 1 builds the menu. On any other value or a parse error, list stays
                 // null, and refreshLeftMenuList and the drawer do nothing.
-                if (method == 1) {
+                if (code == 1) {
                     try {
-                        list = JsonPraise.opt001ListData(info.result, new TypeToken<List<LeftMenuBean>>() {
+                        list = JsonPraise.optListData(info.result, new TypeToken<List<LeftMenuBean>>() {
                         }.getType(), "data");
                         adapter = new LeftMenuAdapter(list, getContext());
                         leftMenuList.setAdapter(adapter);
@@ -140,14 +140,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         HttpUtil.sendPost(this, params, Constants.URL_HOME_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> info, int method) {
+            public void httpCallBack(ResponseInfo<String> info, int code) {
                 try {
-                    if (method == 1) {
+                    if (code == 1) {
                         // optString gives the raw array text. An empty array "[]" has length 2 and
                         // a missing key gives "" with length 0, so both take the else branch.
                         // "[{...}]" passes.
                         if (new JSONObject(info.result).optString("data").length() > 3) {
-                            data = JsonPraise.opt001ListData(info.result,
+                            data = JsonPraise.optListData(info.result,
                                     new TypeToken<List<HomeInfoBean>>() {
                                     }.getType(), "data");
                             // setChecked below does not fire the click listener, so the first
@@ -329,12 +329,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * drawer was already closed, so a caller can treat true as handled.
      */
     public boolean getDrawerState() {
-        boolean falg=false;
+        boolean isOpen=false;
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawers();
-            falg=true;
+            isOpen=true;
         }
-        return falg;
+        return isOpen;
     }
 
 }

@@ -271,15 +271,15 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(getContext()));
         HttpUtil.sendPost(this, params, Constants.URL_HOME_LEFTMENU, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
-                if (flag == 1) {
+            public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
+                if (code == 1) {
                     try {
                         Type type = new TypeToken<List<LeftMenuBean>>() {
                         }.getType();
                         // Each successful response replaces the menu list and builds a new
                         // adapter. refreshLeftMenuList then restores the selection and starts the
                         // first video load.
-                        list = (List<LeftMenuBean>) JsonPraise.opt001ListData(responseInfo.result, type, "data");
+                        list = (List<LeftMenuBean>) JsonPraise.optListData(responseInfo.result, type, "data");
                         adapter = new LeftMenuAdapter(list, getContext());
                         leftMenuList.setAdapter(adapter);
                         refreshLeftMenuList(); //请求成功一次
@@ -306,21 +306,21 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
         params.addBodyParameter("listRows", "10");
         HttpUtil.sendPost(this, params, Constants.URL_VIDEO_LIST, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
+            public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
-                    if (flag == 1) {
+                    if (code == 1) {
                         // Page 1 creates a new list and adapter. Later pages extend the existing
                         // videoList, which must already exist from a page 1 response.
                         if (page == 1) {
                             Type type = new TypeToken<List<VideoListBean>>() {
                             }.getType();
-                            videoList = (List<VideoListBean>) JsonPraise.opt001ListData(responseInfo.result, type, "data");
+                            videoList = (List<VideoListBean>) JsonPraise.optListData(responseInfo.result, type, "data");
                             adaatper = new VideoListAdaatper(videoList, getContext());
                             gridView.setAdapter(adaatper);
                         } else {
                             Type type = new TypeToken<List<VideoListBean>>() {
                             }.getType();
-                            videoList.addAll((List<VideoListBean>) JsonPraise.opt001ListData(responseInfo.result, type, "data"));
+                            videoList.addAll((List<VideoListBean>) JsonPraise.optListData(responseInfo.result, type, "data"));
                             adaatper.notifyDataSetChanged(); //刷新数据
                         }
                     } else if (page > 1) {

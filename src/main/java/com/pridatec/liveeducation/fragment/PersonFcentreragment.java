@@ -120,10 +120,10 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(getContext()));
         HttpUtil.sendPost(this, params, Constants.URL_PERSON_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
-                if (flag == 1) {
+            public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
+                if (code == 1) {
                     try {
-                        UserInfoBean userInfoBean = (UserInfoBean) JsonPraise.opt001ObjData(responseInfo.result, UserInfoBean.class, "data");
+                        UserInfoBean userInfoBean = (UserInfoBean) JsonPraise.optObjData(responseInfo.result, UserInfoBean.class, "data");
                         ImageLoader.getInstance().displayImage(userInfoBean.touxiang, avatar);
                         userName.setText(userInfoBean.name);
                         userEnglishName.setText(userInfoBean.english_name);
@@ -198,9 +198,9 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
     private void logout() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(getContext()));
-        HttpUtil.sendPost(this, params, Constants.URL_LAYOUT, new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_LOGOUT, new HttpUtil.HttpCallbackListener() {
             @Override
-            public void httpCallBack(ResponseInfo<String> responseInfo, int flag) {
+            public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 Log.w("BaseFragment", "httpCallBack: "+responseInfo.result);
             }
         });

@@ -11,11 +11,11 @@ import java.lang.reflect.Type;
 public class JsonPraise {
     private static final Gson gson = new Gson();
 
-    public static <T> T opt001ObjData(String json, Class<T> cls, String key) {
+    public static <T> T optObjData(String json, Class<T> cls, String key) {
         return gson.fromJson(JsonParser.parseString(json).getAsJsonObject().get(key), cls);
     }
 
-    public static <T> T opt001ListData(String json, Type type, String key) {
+    public static <T> T optListData(String json, Type type, String key) {
         return gson.fromJson(JsonParser.parseString(json).getAsJsonObject().get(key), type);
     }
 }

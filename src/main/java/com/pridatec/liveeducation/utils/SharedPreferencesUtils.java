@@ -34,11 +34,11 @@ public class SharedPreferencesUtils {
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
                 "accesstoken", 0);
-        SharedPreferences.Editor ditor = mPreferencesInfo.edit();
+        SharedPreferences.Editor editor = mPreferencesInfo.edit();
         // A null or empty token is ignored and any previously saved token is kept.
         if (!TextUtils.isEmpty(access_token)) {
-            ditor.putString("accesstoken", access_token);
-            ditor.apply();
+            editor.putString("accesstoken", access_token);
+            editor.apply();
         }
     }
 
@@ -89,8 +89,8 @@ public class SharedPreferencesUtils {
     public static void deleteAccesstoken(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
                 "accesstoken", 0);
-        SharedPreferences.Editor ditor = mPreferencesInfo.edit();
-        ditor.clear().apply();
+        SharedPreferences.Editor editor = mPreferencesInfo.edit();
+        editor.clear().apply();
     }
 
     /**
@@ -99,8 +99,8 @@ public class SharedPreferencesUtils {
     public static void deleteUserInfo(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
                 "userinfo", 0);
-        SharedPreferences.Editor ditor = mPreferencesInfo.edit();
-        ditor.clear().apply();
+        SharedPreferences.Editor editor = mPreferencesInfo.edit();
+        editor.clear().apply();
     }
     /**
      * 删除登录信息信息
@@ -108,8 +108,8 @@ public class SharedPreferencesUtils {
     public static void deleteLogin(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
                 "login", 0);
-        SharedPreferences.Editor ditor = mPreferencesInfo.edit();
-        ditor.clear().apply();
+        SharedPreferences.Editor editor = mPreferencesInfo.edit();
+        editor.clear().apply();
     }
 
     /**
