@@ -40,12 +40,12 @@ public class ChooseClassActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_chooseclass);
-		chooseclass_list = (ListView) findView(R.id.chooseclass_list);
-		chooseclass_selectall = (CheckBox) findView(R.id.chooseclass_selectall);
-		chooseclass_sum = (TextView) findView(R.id.chooseclass_sum);
-		chooseclass_subment = (TextView) findView(R.id.chooseclass_subment);
-		include_image = (ImageView) findView(R.id.include_image);
-		include_text = (TextView) findView(R.id.include_text);
+		chooseclass_list = findView(R.id.chooseclass_list);
+		chooseclass_selectall = findView(R.id.chooseclass_selectall);
+		chooseclass_sum = findView(R.id.chooseclass_sum);
+		chooseclass_subment = findView(R.id.chooseclass_subment);
+		include_image = findView(R.id.include_image);
+		include_text = findView(R.id.include_text);
 		classId = getIntent().getStringExtra("classId");
 		// Comes from the "bean" extra and may be null, so the click and price handlers check for
 		// null or empty before using it.

@@ -83,17 +83,17 @@ public class EditActivity extends BaseActivity{
     @Override
     public void initView() {
         setContentView(R.layout.activity_bianj);
-        rl1 = (RelativeLayout) findView(R.id.bianj_rl1);
-        rl2 = (RelativeLayout) findView(R.id.bianj_rl2);
-        rl3 = (RelativeLayout) findView(R.id.bianj_rl3);
-        rl4 = (RelativeLayout) findView(R.id.bianj_rl4);
-        imageView = (ImageView) findView(R.id.include_image);
-        textView = (TextView) findView(R.id.include_text);
-        avatar = (ImageView) findView(R.id.edit_user_avatar);
-        userName = (TextView) findView(R.id.edit_user_name);
-        userEnglishName = (TextView) findView(R.id.edit_user_english_name);
-        userAge = (TextView) findView(R.id.edit_user_age);
-        edit_subment = (Button) findView(R.id.edit_subment);
+        rl1 = findView(R.id.bianj_rl1);
+        rl2 = findView(R.id.bianj_rl2);
+        rl3 = findView(R.id.bianj_rl3);
+        rl4 = findView(R.id.bianj_rl4);
+        imageView = findView(R.id.include_image);
+        textView = findView(R.id.include_text);
+        avatar = findView(R.id.edit_user_avatar);
+        userName = findView(R.id.edit_user_name);
+        userEnglishName = findView(R.id.edit_user_english_name);
+        userAge = findView(R.id.edit_user_age);
+        edit_subment = findView(R.id.edit_subment);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class EditActivity extends BaseActivity{
                 // views keep their previous contents.
                 if (code == 1) {
                     try {
-                        UserInfoBean infoBean = (UserInfoBean) JsonPraise.optObjData(responseInfo.result, UserInfoBean.class,"data");
+                        UserInfoBean infoBean = JsonPraise.optObjData(responseInfo.result, UserInfoBean.class,"data");
                         ImageLoader.getInstance().displayImage(infoBean.touxiang, avatar);
                         userName.setText(infoBean.name);
                         userEnglishName.setText(infoBean.english_name);
@@ -262,10 +262,10 @@ public class EditActivity extends BaseActivity{
                     }
                     break;
                 case REQUESTCODE_TAKE:// 调用相机拍照
-                    if (resultCode != 0) {
+                    if (resultCode != RESULT_CANCELED) {
                         // The camera wrote its photo to the file passed in photoSelect, so the
                         // same path is rebuilt here to crop it. Both must use IMAGE_FILE_NAME.
-                        File temp = new File(android.os.Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
+                        File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
                         startPhotoZoom(Uri.fromFile(temp));
                     }
                     break;
@@ -322,7 +322,7 @@ public class EditActivity extends BaseActivity{
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
-            Drawable drawable = new BitmapDrawable(null,photo);;
+            Drawable drawable = new BitmapDrawable(null,photo);
 
             // The cropped bitmap is written to temphead.jpg. The returned path is what infoEdit
             // later encodes and uploads.

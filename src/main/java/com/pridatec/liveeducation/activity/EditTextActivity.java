@@ -23,10 +23,10 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setContentView(R.layout.activity_edittext);
-        back = (ImageView) findView(R.id.include_image);
-        title = (TextView) findView(R.id.include_text);
-        subment = (TextView) findView(R.id.edittext_subment);
-        edit = (EditText) findView(R.id.edittext_et);
+        back = findView(R.id.include_image);
+        title = findView(R.id.include_text);
+        subment = findView(R.id.edittext_subment);
+        edit = findView(R.id.edittext_et);
     }
 
     @Override

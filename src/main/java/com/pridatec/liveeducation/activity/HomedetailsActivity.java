@@ -44,13 +44,13 @@ public class HomedetailsActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_shouyexq);
-		mButton = (Button) findView(R.id.shouyexq_button);
-		title = (TextView) findView(R.id.include_text);
-		back = (ImageView) findView(R.id.include_image);
-		courseDetailed = (TextView) findView(R.id.shouyexq_coursedetailed);
-		price = (TextView) findView(R.id.shouyexq_price);
-		courseName =(TextView) findView(R.id.shouyexq_coursename);
-		shouyexq_bg = (ImageView) findView(R.id.shouyexq_bg);
+		mButton = findView(R.id.shouyexq_button);
+		title = findView(R.id.include_text);
+		back = findView(R.id.include_image);
+		courseDetailed = findView(R.id.shouyexq_coursedetailed);
+		price = findView(R.id.shouyexq_price);
+		courseName =findView(R.id.shouyexq_coursename);
+		shouyexq_bg = findView(R.id.shouyexq_bg);
 		classId = getIntent().getStringExtra("classId");
 		type = getIntent().getStringExtra("type");
 	}
@@ -166,8 +166,7 @@ public class HomedetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
 		params.addBodyParameter("id",classId);
-		String url = Constants.URL_VIDEO_DETAILS;
-		HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
+		HttpUtil.sendPost(this, params, Constants.URL_VIDEO_DETAILS, new HttpUtil.HttpCallbackListener() {
 			@Override
 			public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
 				try {
@@ -193,8 +192,7 @@ public class HomedetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
 		params.addBodyParameter("id",classId);
-		String url = Constants.URL_CLASS_DETAILS;
-		HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
+		HttpUtil.sendPost(this, params, Constants.URL_CLASS_DETAILS, new HttpUtil.HttpCallbackListener() {
 			@Override
 			public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
 				try {

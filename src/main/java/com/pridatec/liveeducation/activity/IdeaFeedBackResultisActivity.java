@@ -22,8 +22,8 @@ public class IdeaFeedBackResultisActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_yijianfkis);
-        back = (ImageView) findView(R.id.include_image);
-        title = (TextView) findView(R.id.include_text);
+        back = findView(R.id.include_image);
+        title = findView(R.id.include_text);
 
     }
 

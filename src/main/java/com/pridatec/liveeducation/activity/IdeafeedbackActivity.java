@@ -38,10 +38,10 @@ public class IdeafeedbackActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_yijianfk);
         // Layout view lookups must run before setListener and setOthers use these fields.
-        editText = (EditText) findView(R.id.yijian_edittext);
-        mButton = (Button) findView(R.id.yijian_button);
-        mImageview = (ImageView) findView(R.id.include_image);
-        mTextView = (TextView) findView(R.id.include_text);
+        editText = findView(R.id.yijian_edittext);
+        mButton = findView(R.id.yijian_button);
+        mImageview = findView(R.id.include_image);
+        mTextView = findView(R.id.include_text);
         //打开/隐藏输入软键盘
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -88,8 +88,7 @@ public class IdeafeedbackActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
         params.addBodyParameter("fankui", Utils.getText(editText));
-        String url = Constants.URL_FEED_BACK;
-        HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_FEED_BACK, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {

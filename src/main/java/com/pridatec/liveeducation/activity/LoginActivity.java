@@ -41,11 +41,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_dengl);
-        et1 = (EditText) findView(R.id.dengl_et1);
-        et2 = (EditText) findView(R.id.dengl_et2);
-        button1 = (Button) findView(R.id.dengl_button1);
-        tv1 = (TextView) findView(R.id.dengl_tv1);
-        tv2 = (TextView) findView(R.id.dengl_tv2);
+        et1 = findView(R.id.dengl_et1);
+        et2 = findView(R.id.dengl_et2);
+        button1 = findView(R.id.dengl_button1);
+        tv1 = findView(R.id.dengl_tv1);
+        tv2 = findView(R.id.dengl_tv2);
     }
 
     @Override
@@ -99,8 +99,7 @@ public class LoginActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.addBodyParameter("phone", Utils.getText(et1));
             params.addBodyParameter("password", Utils.getText(et2));
-            String url = Constants.URL_LOGIN;
-            HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
+            HttpUtil.sendPost(this, params, Constants.URL_LOGIN, new HttpUtil.HttpCallbackListener() {
                 @Override
                 public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                     try {
@@ -115,8 +114,7 @@ public class LoginActivity extends BaseActivity {
                             // starts.
                             SharedPreferencesUtils.saveAccessToken(token, LoginActivity.this);
 
-                            String name = Utils.getText(et1);
-                            SharedPreferencesUtils.saveString(getApplicationContext(), "username", name);
+                            SharedPreferencesUtils.saveString(getApplicationContext(), Constants.USERNAME, Utils.getText(et1));
                             //设置 极光别名
                             JPushInterface.setAlias(LoginActivity.this, Utils.getText(et1), new TagAliasCallback() {
                                 @Override

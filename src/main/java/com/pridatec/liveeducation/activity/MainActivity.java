@@ -38,10 +38,10 @@ public class MainActivity extends BaseActivity implements InternetCallBack, Radi
     @Override
     public void initView() {
         setContentView(R.layout.activity_main);
-        radioButton_xia1 = (RadioButton) findView(R.id.main_radionbuton_1);
-        radioButton_xia2 = (RadioButton) findView(R.id.main_radionbuton_2);
-        radioButton_xia3 = (RadioButton) findView(R.id.main_radionbuton_3);
-        radioGroup_xia = (RadioGroup) findView(R.id.main_radiongroup);
+        radioButton_xia1 = findView(R.id.main_radionbuton_1);
+        radioButton_xia2 = findView(R.id.main_radionbuton_2);
+        radioButton_xia3 = findView(R.id.main_radionbuton_3);
+        radioGroup_xia = findView(R.id.main_radiongroup);
     }
 
     @Override
@@ -220,8 +220,7 @@ public class MainActivity extends BaseActivity implements InternetCallBack, Radi
         // Uses the token held by the application instance. The profile is stored only when code is
         // 1. There is no loading indicator, and failures are silent.
         params.addBodyParameter("access_token", MyAppliction.getInstance().getToken());
-        String url = Constants.URL_PERSON_INFO;
-        HttpUtil.sendPost(this, params, url, new HttpUtil.HttpCallbackListener() {
+        HttpUtil.sendPost(this, params, Constants.URL_PERSON_INFO, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 if (code == 1) {

@@ -38,10 +38,10 @@ public class MyCourseActivity extends BaseActivity implements
     @Override
     public void initView() {
         setContentView(R.layout.activity_zbwdkc);
-        gridView = (PullToRefreshGridView) findView(R.id.pull);
+        gridView = findView(R.id.pull);
         view = findView(R.id.zbwd_include);
-        mTextview = (TextView) findView(R.id.include_text);
-        mImage = (ImageView) findView(R.id.include_image);
+        mTextview = findView(R.id.include_text);
+        mImage = findView(R.id.include_image);
     }
 
     public void getMyVideo() {

@@ -45,11 +45,11 @@ public class MyRecordActivity extends BaseActivity implements XListView.IXListVi
     @Override
     public void initView() {
         setContentView(R.layout.activity_luyin);
-        comment = (Button) findView(R.id.luyin_comment);
-        title = (TextView) findView(R.id.include_text);
-        imageView = (ImageView) findView(R.id.include_image);
-        shareButton = (ImageView) findView(R.id.include_share);
-        listView = (XListView) findView(R.id.luyin_listview);
+        comment = findView(R.id.luyin_comment);
+        title = findView(R.id.include_text);
+        imageView = findView(R.id.include_image);
+        shareButton = findView(R.id.include_share);
+        listView = findView(R.id.luyin_listview);
     }
 
     @Override

@@ -39,13 +39,13 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
     @Override
     public void initView() {
         setContentView(R.layout.activity_zhifu);
-        mImge = (ImageView) findView(R.id.include_image);
-        zhifu_pay = (Button) findView(R.id.zhifu_pay);
-        textView = (TextView) findView(R.id.include_text);
-        zhifu_type = (TextView) findView(R.id.zhifu_type);
-        zhifu_price = (TextView) findView(R.id.zhifu_price);
-        alipay_check = (CheckBox) findView(R.id.alipay_pay_check);
-        wechat_check = (CheckBox) findView(R.id.wechat_pay_check);
+        mImge = findView(R.id.include_image);
+        zhifu_pay = findView(R.id.zhifu_pay);
+        textView = findView(R.id.include_text);
+        zhifu_type = findView(R.id.zhifu_type);
+        zhifu_price = findView(R.id.zhifu_price);
+        alipay_check = findView(R.id.alipay_pay_check);
+        wechat_check = findView(R.id.wechat_pay_check);
         api = WXAPIFactory.createWXAPI(this, null);
         api.registerApp(Constants.APP_ID_WX);
 

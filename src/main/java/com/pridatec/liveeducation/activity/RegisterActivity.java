@@ -50,15 +50,15 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_wjmm);
-		mEt1 = (EditText) findView(R.id.wjmm_ed1);
-		mEt2 = (EditText) findView(R.id.wjmm_ed2);
-		mEt3 = (EditText) findView(R.id.wjmm_ed3);
-		mEt4 = (EditText) findView(R.id.wjmm_ed4);
-		wjmm_ed2_img = (EditText) findView(R.id.wjmm_ed2_img);
-		wjmm_tv1_img = (ImageView) findView(R.id.wjmm_tv1_img);
-		tv1 = (TextView) findView(R.id.wjmm_tv1);
-		button = (Button) findView(R.id.wjmm_button2);
-		back = (ImageView) findView(R.id.wjmm_back);
+		mEt1 = findView(R.id.wjmm_ed1);
+		mEt2 = findView(R.id.wjmm_ed2);
+		mEt3 = findView(R.id.wjmm_ed3);
+		mEt4 = findView(R.id.wjmm_ed4);
+		wjmm_ed2_img = findView(R.id.wjmm_ed2_img);
+		wjmm_tv1_img = findView(R.id.wjmm_tv1_img);
+		tv1 = findView(R.id.wjmm_tv1);
+		button = findView(R.id.wjmm_button2);
+		back = findView(R.id.wjmm_back);
 
 	}
 

@@ -40,7 +40,6 @@ import com.pridatec.liveeducation.widget.NEMediaController;
 import com.pridatec.liveeducation.widget.NEVideoView;
 import com.netease.neliveplayer.NELivePlayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,17 +69,17 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         setContentView(R.layout.activity_zbxq);
 
-        mTextview1 = (TextView) findView(R.id.zbxq_text1);
-        mTextview2 = (TextView) findView(R.id.zbxq_text2);
-        mtitle1 = (TextView) findView(R.id.zbxq_title1);
-        mtitle2 = (TextView) findView(R.id.zbxq_title2);
-        include_image = (ImageView) findView(R.id.include_image);
-        mVideoView = (NEVideoView) findView(R.id.video_view);
-        zbxq_stop = (ImageView) findView(R.id.zbxq_stop);
+        mTextview1 = findView(R.id.zbxq_text1);
+        mTextview2 = findView(R.id.zbxq_text2);
+        mtitle1 = findView(R.id.zbxq_title1);
+        mtitle2 = findView(R.id.zbxq_title2);
+        include_image = findView(R.id.include_image);
+        mVideoView = findView(R.id.video_view);
+        zbxq_stop = findView(R.id.zbxq_stop);
         zbxq_center_rl = findView(R.id.zbxq_center_rl);
         zbxq_menu_lin = findView(R.id.zbxq_menu_lin);
-        zbxq_head = (ImageView) findView(R.id.zbxq_head);
-        zbxq_progressbar = (ProgressBar) findView(R.id.zbxq_progressbar);
+        zbxq_head = findView(R.id.zbxq_head);
+        zbxq_progressbar = findView(R.id.zbxq_progressbar);
 
         mediaController = new NEMediaController(this);
         bean = (VideoDetailsBean) getIntent().getSerializableExtra("vdBean");
@@ -197,7 +196,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (fragment2 == null) {
                     fragment2 = new VideoFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bean", (Serializable) bean.getHourlist());
+                    bundle.putSerializable("bean", bean.getHourlist());
                     fragment2.setArguments(bundle);
                     ft.add(R.id.zbxq_framelayout, fragment2, "industy1").commitAllowingStateLoss();
                 } else {
@@ -341,7 +340,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
      * 推流接口,点名记录
      */
     public void recordLiveInfo() {
-        String name = SharedPreferencesUtils.getString(getApplicationContext(), "username", "");
+        String name = SharedPreferencesUtils.getString(getApplicationContext(), Constants.USERNAME, "");
         RequestParams params = new RequestParams();
         params.addBodyParameter("access_token", SharedPreferencesUtils.getAccessToken(this));
         params.addBodyParameter("pindao_id", bean.getTuiliudizhi());

@@ -32,9 +32,9 @@ public class YetSeeActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void initView() {
         setContentView(R.layout.activity_zbwdkc);
-gridView= (PullToRefreshGridView) findView(R.id.pull);
-        mTextview= (TextView) findView(R.id.include_text);
-        mImage= (ImageView) findView(R.id.include_image);
+gridView= findView(R.id.pull);
+        mTextview= findView(R.id.include_text);
+        mImage= findView(R.id.include_image);
     }
     int page=1;
     public void getSeenVideo() {
@@ -49,12 +49,12 @@ gridView= (PullToRefreshGridView) findView(R.id.pull);
                 try {
                     if (code==1) {
                         if (page==1) {
-                            list = (List<VideoListBean>) JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data");
+                            list = JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data");
                             adaatper = new VideoListAdaatper(list, YetSeeActivity.this);
                             gridView.setAdapter(adaatper);
                         }else{
 
-                            list.addAll((List<VideoListBean>) JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data"));
+                            list.addAll(JsonPraise.optListData(responseInfo.result, new TypeToken<List<VideoListBean>>() {}.getType(), "data"));
                             adaatper.notifyDataSetChanged();
                         }
 

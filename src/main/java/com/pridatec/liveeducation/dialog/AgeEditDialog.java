@@ -27,15 +27,15 @@ public class AgeEditDialog extends Dialog {
 	}
 
 	private void initLinner() {
-	};
+	}
 
 	// 控制视图
 	private void setCustomDialog() {
 		View mView = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_edit, null);
-		button1 = (Button) mView.findViewById(R.id.dialogtd_button1);
-		button2 = (Button) mView.findViewById(R.id.dialogtd_button2);
-		wheelview = (Wheelview) mView.findViewById(R.id.editdl_wheel);
+		button1 = mView.findViewById(R.id.dialogtd_button1);
+		button2 = mView.findViewById(R.id.dialogtd_button2);
+		wheelview = mView.findViewById(R.id.editdl_wheel);
 		wheelview.addData("三岁");
 		wheelview.addData("四岁");
 		wheelview.addData("五岁");

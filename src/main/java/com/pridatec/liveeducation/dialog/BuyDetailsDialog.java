@@ -46,22 +46,20 @@ public class BuyDetailsDialog extends Dialog implements View.OnClickListener {
         mImagejia.setOnClickListener(this);
     }
 
-    ;
-
     // 控制视图
     private void setCustomDialog() {
         View mView = LayoutInflater.from(getContext()).inflate(
                 R.layout.dialog_shouye, null);
-        checkBox1 = (CheckBox) mView.findViewById(R.id.dialog_check1);
+        checkBox1 = mView.findViewById(R.id.dialog_check1);
         // This is checked by default, so getCheck returns 1 until the other box is picked.
         checkBox1.setChecked(true);
-        checkBox2 = (CheckBox) mView.findViewById(R.id.dialog_check2);
-        mButton1 = (Button) mView.findViewById(R.id.dialog_button1);
-        mButton2 = (Button) mView.findViewById(R.id.dialog_button2);
-        mimagejian = (Button) mView.findViewById(R.id.dialog_image1);
-        mImagejia = (Button) mView.findViewById(R.id.dialog_image2);
-        mTextshu = (TextView) mView.findViewById(R.id.dialog_text);
-        dialog_classselect = (LinearLayout) mView.findViewById(R.id.dialog_classselect);
+        checkBox2 = mView.findViewById(R.id.dialog_check2);
+        mButton1 = mView.findViewById(R.id.dialog_button1);
+        mButton2 = mView.findViewById(R.id.dialog_button2);
+        mimagejian = mView.findViewById(R.id.dialog_image1);
+        mImagejia = mView.findViewById(R.id.dialog_image2);
+        mTextshu = mView.findViewById(R.id.dialog_text);
+        dialog_classselect = mView.findViewById(R.id.dialog_classselect);
         super.setContentView(mView);
     }
 

@@ -32,10 +32,10 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_prompt);
         this.getWindow().setGravity(Gravity.CENTER);
-        mInfo = (TextView) this.findViewById(R.id.tv_dialog_content);
+        mInfo = this.findViewById(R.id.tv_dialog_content);
         mInfo.setText(mPromptInfo);
-        mSureBtn = (Button) this.findViewById(R.id.btn_dialog_submit);
-        mCloseBtn = (Button) this.findViewById(R.id.btn_dialog_cancel);
+        mSureBtn = this.findViewById(R.id.btn_dialog_submit);
+        mCloseBtn = this.findViewById(R.id.btn_dialog_cancel);
         mSureBtn.setOnClickListener(this);
         mCloseBtn.setOnClickListener(this);
         // isOnlyInfo is read only here, and onCreate runs once when the dialog is first created.

@@ -78,17 +78,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initView() {
-        mbutton = (Button) findView(R.id.shouye_button, view);
-        title = (TextView) findView(R.id.include_text, view);
-        imageView = (ImageView) findView(R.id.include_image, view);
-        drawerLayout = (DrawerLayout) findView(R.id.fragment_shouye, view);
-        options = (TextView) findView(R.id.include_options, view);
-        leftMenuList = (ListView) findView(R.id.left_menu_list, view);
+        mbutton = findView(R.id.shouye_button, view);
+        title = findView(R.id.include_text, view);
+        imageView = findView(R.id.include_image, view);
+        drawerLayout = findView(R.id.fragment_shouye, view);
+        options = findView(R.id.include_options, view);
+        leftMenuList = findView(R.id.left_menu_list, view);
         myAppliction = (MyAppliction) getActivity().getApplication();
-        homeBg = (ImageView) findView(R.id.home_bg, view);
-        shouye_rb1 = (RadioButton) findView(R.id.shouye_rb1, view);
-        shouye_rb2 = (RadioButton) findView(R.id.shouye_rb2, view);
-        shouye_rb3 = (RadioButton) findView(R.id.shouye_rb3, view);
+        homeBg = findView(R.id.home_bg, view);
+        shouye_rb1 = findView(R.id.shouye_rb1, view);
+        shouye_rb2 = findView(R.id.shouye_rb2, view);
+        shouye_rb3 = findView(R.id.shouye_rb3, view);
     }
 
     @Override
@@ -260,9 +260,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.shouye_button:
                 if(myAppliction.getTag() == -1){
-                    Log.w("BaseFragment","pay: "+classId);// 默认选中的第一项,菜单没取到时为空
+                    Log.w(TAG,"pay: "+classId);// 默认选中的第一项,菜单没取到时为空
                 }else{
-                    Log.w("BaseFragment","pay: "+myAppliction.getTag());
+                    Log.w(TAG,"pay: "+myAppliction.getTag());
                 }
 
 

@@ -84,12 +84,12 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void initView() {
-        gridView = (PullToRefreshGridView) findView(R.id.pull, view);
-        mTextview = (TextView) findView(R.id.include_text, view);
-        mImage = (ImageView) findView(R.id.include_image, view);
-        options = (TextView) findView(R.id.include_options, view);
-        leftMenuList = (ListView) findView(R.id.left_menu_list, view);
-        drawerLayout = (DrawerLayout) findView(R.id.fragment_morevideo, view);
+        gridView = findView(R.id.pull, view);
+        mTextview = findView(R.id.include_text, view);
+        mImage = findView(R.id.include_image, view);
+        options = findView(R.id.include_options, view);
+        leftMenuList = findView(R.id.left_menu_list, view);
+        drawerLayout = findView(R.id.fragment_morevideo, view);
         myAppliction = (MyAppliction) getActivity().getApplication();
     }
 
@@ -279,7 +279,7 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
                         // Each successful response replaces the menu list and builds a new
                         // adapter. refreshLeftMenuList then restores the selection and starts the
                         // first video load.
-                        list = (List<LeftMenuBean>) JsonPraise.optListData(responseInfo.result, type, "data");
+                        list = JsonPraise.optListData(responseInfo.result, type, "data");
                         adapter = new LeftMenuAdapter(list, getContext());
                         leftMenuList.setAdapter(adapter);
                         refreshLeftMenuList(); //请求成功一次
@@ -314,13 +314,13 @@ public class MoreVideoFragment extends BaseFragment implements AdapterView.OnIte
                         if (page == 1) {
                             Type type = new TypeToken<List<VideoListBean>>() {
                             }.getType();
-                            videoList = (List<VideoListBean>) JsonPraise.optListData(responseInfo.result, type, "data");
+                            videoList = JsonPraise.optListData(responseInfo.result, type, "data");
                             adaatper = new VideoListAdaatper(videoList, getContext());
                             gridView.setAdapter(adaatper);
                         } else {
                             Type type = new TypeToken<List<VideoListBean>>() {
                             }.getType();
-                            videoList.addAll((List<VideoListBean>) JsonPraise.optListData(responseInfo.result, type, "data"));
+                            videoList.addAll(JsonPraise.optListData(responseInfo.result, type, "data"));
                             adaatper.notifyDataSetChanged(); //刷新数据
                         }
                     } else if (page > 1) {

@@ -1,5 +1,6 @@
 package com.pridatec.liveeducation.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -75,18 +76,18 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initView() {
-        item1 = (RelativeLayout) findView(R.id.geren_ralativeitem1, view);
-        item2 = (RelativeLayout) findView(R.id.geren_ralativeitem2, view);
-        item3 = (RelativeLayout) findView(R.id.geren_ralativeitem3, view);
-        item4 = (RelativeLayout) findView(R.id.geren_ralativeitem4, view);
-        item5 = (RelativeLayout) findView(R.id.geren_ralativeitem5, view);
-        userName = (TextView) findView(R.id.fragment_user_name, view);
-        userEnglishName = (TextView) findView(R.id.fragment_user_english_name, view);
-        userAge = (TextView) findView(R.id.fragment_user_age, view);
-        textView1 = (TextView) findView(R.id.geren_bianj, view);
-        avatar = (CircleImg) findView(R.id.geren_touxiang, view);
-        btn_fg_logout = (Button) findView(R.id.btn_fg_logout, view);
-        geren_version = (TextView) findView(R.id.geren_version,view);//版本号
+        item1 = findView(R.id.geren_ralativeitem1, view);
+        item2 = findView(R.id.geren_ralativeitem2, view);
+        item3 = findView(R.id.geren_ralativeitem3, view);
+        item4 = findView(R.id.geren_ralativeitem4, view);
+        item5 = findView(R.id.geren_ralativeitem5, view);
+        userName = findView(R.id.fragment_user_name, view);
+        userEnglishName = findView(R.id.fragment_user_english_name, view);
+        userAge = findView(R.id.fragment_user_age, view);
+        textView1 = findView(R.id.geren_bianj, view);
+        avatar = findView(R.id.geren_touxiang, view);
+        btn_fg_logout = findView(R.id.btn_fg_logout, view);
+        geren_version = findView(R.id.geren_version,view);//版本号
 
     }
 
@@ -123,7 +124,7 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 if (code == 1) {
                     try {
-                        UserInfoBean userInfoBean = (UserInfoBean) JsonPraise.optObjData(responseInfo.result, UserInfoBean.class, "data");
+                        UserInfoBean userInfoBean = JsonPraise.optObjData(responseInfo.result, UserInfoBean.class, "data");
                         ImageLoader.getInstance().displayImage(userInfoBean.touxiang, avatar);
                         userName.setText(userInfoBean.name);
                         userEnglishName.setText(userInfoBean.english_name);
@@ -201,13 +202,13 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
         HttpUtil.sendPost(this, params, Constants.URL_LOGOUT, new HttpUtil.HttpCallbackListener() {
             @Override
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
-                Log.w("BaseFragment", "httpCallBack: "+responseInfo.result);
+                Log.w(TAG, "httpCallBack: "+responseInfo.result);
             }
         });
         // Local login data is cleared right away, without waiting for the server reply. The
         // callback above only logs the reply.
         SharedPreferencesUtils.deleteAccesstoken(getActivity());
-        SharedPreferencesUtils.saveString(getContext(), "username", "");//清空保存的用户名
+        SharedPreferencesUtils.saveString(getContext(), Constants.USERNAME, "");//清空保存的用户名
         // All tracked activities are closed before the login screen is started, so the user cannot
         // navigate back into the logged-in screens.
         AppManager.getAppManager().finishAllActivity();
@@ -252,8 +253,7 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUESTCODE_TAKE: // 拍照选择
-                // 0 is Activity.RESULT_CANCELED, returned when no photo was taken.
-                if (resultCode != 0) {//是否选择，没选择的话返回0
+                if (resultCode != Activity.RESULT_CANCELED) {//是否选择，没选择的话返回0
                     File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
                     startPhotoZoom(Uri.fromFile(temp));
                 }
@@ -309,7 +309,7 @@ public class PersonFcentreragment extends BaseFragment implements View.OnClickLi
     private void setPicToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
-            Bitmap photo = (Bitmap) extras.getParcelable("data");
+            Bitmap photo = extras.getParcelable("data");
             Drawable drawable = new BitmapDrawable(null,photo);
             // urlpath keeps whatever path saveFile returns for the cropped avatar.
             urlpath = FileUtil.saveFile(getActivity(), "temphead.jpg", photo);

@@ -52,8 +52,8 @@ public class RecordingFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initView() {
-        recording_text = (TextView) findView(R.id.recording_text, view);
-        recording_button = (Button) findView(R.id.recording_button, view);
+        recording_text = findView(R.id.recording_text, view);
+        recording_button = findView(R.id.recording_button, view);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
 
     @Override
     public void initView() {
-        listView = (ListView) findView(R.id.video_list, view);
+        listView = findView(R.id.video_list, view);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
             public void httpCallBack(ResponseInfo<String> responseInfo, int code) {
                 try {
                     if (code == 1) {
-                        VideoDetailsBean bean = (VideoDetailsBean) JsonPraise.optObjData(responseInfo.result, VideoDetailsBean.class, "data");
+                        VideoDetailsBean bean = JsonPraise.optObjData(responseInfo.result, VideoDetailsBean.class, "data");
                         if (bean != null && !TextUtils.isEmpty(bean.getLaliudizhi_content())) {
                             getActivity().getIntent().putExtra("videoId", id);//当前播放的课时
                             ((VideoDetailsActivity) getActivity()).initVideo(bean.getLaliudizhi_content());

@@ -60,9 +60,8 @@ public class HttpUtil {
                 }
             });
         } else {
-            // Duration 1 is Toast.LENGTH_LONG; no request is sent and callbackListener is not
-            // called.
-            Toast.makeText(activity, "网络不可用，请检查网络连接......", 1).show();
+            // No request is sent and callbackListener is not called.
+            Toast.makeText(activity, "网络不可用，请检查网络连接......", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -100,7 +99,7 @@ public class HttpUtil {
                 }
             });
         } else {
-            Toast.makeText(activity.getContext(), "网络不可用，请检查网络连接......", 1).show();
+            Toast.makeText(activity.getContext(), "网络不可用，请检查网络连接......", Toast.LENGTH_LONG).show();
         }
     }
     /**

@@ -14,14 +14,14 @@ public class SharedPreferencesUtils {
     private static SharedPreferences sp;
     public static void saveString(Context context, String key,String value){
         if (sp==null) {
-            sp = context.getSharedPreferences("config", context.MODE_PRIVATE);
+            sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         // commit writes synchronously, unlike the apply calls used elsewhere in this class.
         sp.edit().putString(key, value).commit();
     }
     public static String getString(Context context, String key,String defValue){
         if (sp==null) {
-            sp = context.getSharedPreferences("config", context.MODE_PRIVATE);
+            sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         return sp.getString(key, defValue);
     }
@@ -31,9 +31,8 @@ public class SharedPreferencesUtils {
      */
     public static void saveAccessToken(String access_token,
                                        Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "accesstoken", 0);
+                "accesstoken", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferencesInfo.edit();
         // A null or empty token is ignored and any previously saved token is kept.
         if (!TextUtils.isEmpty(access_token)) {
@@ -47,7 +46,7 @@ public class SharedPreferencesUtils {
      */
     public static String getAccessToken(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "accesstoken", 0);
+                "accesstoken", Context.MODE_PRIVATE);
         // Returns null if no token was saved or after deleteAccesstoken.
         return mPreferencesInfo.getString("accesstoken", null);
     }
@@ -57,7 +56,7 @@ public class SharedPreferencesUtils {
      */
     public static void saveUserInfo(UserInfoBean userInfo, Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "userinfo", 0);
+                "userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferencesInfo.edit();
         editor.apply();
     }
@@ -67,7 +66,7 @@ public class SharedPreferencesUtils {
      */
     public static UserInfoBean getUserInfo(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "userinfo", 0);
+                "userinfo", Context.MODE_PRIVATE);
         UserInfoBean userInfo = new UserInfoBean();
         return userInfo;
     }
@@ -88,7 +87,7 @@ public class SharedPreferencesUtils {
      */
     public static void deleteAccesstoken(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "accesstoken", 0);
+                "accesstoken", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferencesInfo.edit();
         editor.clear().apply();
     }
@@ -98,7 +97,7 @@ public class SharedPreferencesUtils {
      */
     public static void deleteUserInfo(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "userinfo", 0);
+                "userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferencesInfo.edit();
         editor.clear().apply();
     }
@@ -107,7 +106,7 @@ public class SharedPreferencesUtils {
      */
     public static void deleteLogin(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "login", 0);
+                "login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferencesInfo.edit();
         editor.clear().apply();
     }
@@ -121,7 +120,7 @@ public class SharedPreferencesUtils {
         // The file name "fisrtopen" must match setFirstOpen exactly, or isFirstOpen returns true
         // again.
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "fisrtopen", 0);
+                "fisrtopen", Context.MODE_PRIVATE);
         // Defaults to true until setFirstOpen has run.
         return mPreferencesInfo.getBoolean("isfirst", true);
     }
@@ -131,7 +130,7 @@ public class SharedPreferencesUtils {
      */
     public static void setFirstOpen(Context context) {
         SharedPreferences mPreferencesInfo = context.getSharedPreferences(
-                "fisrtopen", 0);
+                "fisrtopen", Context.MODE_PRIVATE);
         mPreferencesInfo.edit().putBoolean("isfirst", false).apply();
     }
 }
