@@ -39,10 +39,6 @@ public final class Constants {
 	public static final String URL_GET_MY_RECOEDING = URL_PREFIX + "/Member/wodeluyin";
 	public static final String URL_CLASS_DO_READ = URL_PREFIX + "/Direct/doread";
 	public static final String URL_EDIT_USER_INFO = URL_PREFIX + "/Member/implement_member";
-	/**
-	 * Unlike most entries, this one is joined without spaces around the plus. The resulting path
-	 * is built the same way.
-	 */
 	public static final String URL_RECORD_LIVE_INFO = URL_PREFIX+"/Member/save_online_people";
 	public static final String URL_UPLOAD_RECORD = URL_PREFIX + "/Index/yinpin";
 

@@ -5,10 +5,6 @@ package com.pridatec.liveeducation.bean;
  */
 
 public class VideoLiveBean {
-    /**
-     * Unlike the other beans, the fields are private and reached only through getters and setters.
-     * The two ints and two Strings are stored unchecked.
-     */
     private int zbImage;
     private int zbGou;
     private String zbTitle;
