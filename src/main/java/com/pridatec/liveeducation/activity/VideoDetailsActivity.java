@@ -442,12 +442,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (photoList.size() > 0) {
-                    photoList.remove(0);
-                }
-                if (photoList.size() > 0) {
-                    animCallBack();
-                }
+                showNextPhoto();
             }
 
             @Override
@@ -469,12 +464,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (photoList.size() > 0) {
-                    photoList.remove(0);
-                }
-                if (photoList.size() > 0) {
-                    animCallBack();
-                }
+                showNextPhoto();
             }
 
             @Override
@@ -499,11 +489,18 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 showAnim(8, R.anim.video_details_mobile_icon_sleep);
                 break;
             default:// 没有这种动画: 换下一张,后面的图片照常显示
-                photoList.remove(0);
-                if (photoList.size() > 0) {
-                    animCallBack();
-                }
+                showNextPhoto();
                 break;
+        }
+    }
+
+    // 当前图片放完: 去掉它, 还有图片就放下一张
+    private void showNextPhoto() {
+        if (photoList.size() > 0) {
+            photoList.remove(0);
+        }
+        if (photoList.size() > 0) {
+            animCallBack();
         }
     }
 
